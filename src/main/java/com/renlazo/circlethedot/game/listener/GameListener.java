@@ -1,0 +1,14 @@
+package com.renlazo.circlethedot.game.listener;
+
+import com.renlazo.circlethedot.game.PlayerInfo;
+
+/**
+ * Lifecycle callbacks fired by GameManager; onInfoChanged receives the player's current info.
+ */
+public interface GameListener {
+	public void onStart();
+	public void onInfoChanged(PlayerInfo pi);
+	public void onRestart();
+	public void onStop2();
+	public void onFinish();
+}

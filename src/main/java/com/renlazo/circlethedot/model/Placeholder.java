@@ -1,0 +1,8 @@
+package com.renlazo.circlethedot.model;
+
+/**
+ * Declares nothing; instances carry no state or behaviour.
+ */
+public class Placeholder {
+
+}
