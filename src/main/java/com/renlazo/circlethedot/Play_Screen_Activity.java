@@ -22,7 +22,7 @@ import com.renlazo.circlethedot.board.UserPlayerInfo;
 import com.renlazo.circlethedot.game.GameManager;
 import com.renlazo.circlethedot.game.PlayerInfo;
 import com.renlazo.circlethedot.game.listener.GameListener;
-import com.renlazo.circlethedot.game.listener.MoveResultListener;
+import com.renlazo.circlethedot.game.listener.MoveListener;
 import com.renlazo.circlethedot.game.move.Move;
 import com.renlazo.circlethedot.util.AppUtils;
 import com.renlazo.circlethedot.util.PreferenceStore;
@@ -37,7 +37,7 @@ import com.google.android.gms.ads.InterstitialAd;
  * itself with the GameManager singleton and unregisters in finish().
  */
 public class Play_Screen_Activity extends Activity implements GameListener,
-		MoveResultListener {
+		MoveListener {
 
 	private TextView moveTextView;
 	private PlayBoardView boardView;
@@ -295,7 +295,7 @@ public class Play_Screen_Activity extends Activity implements GameListener,
 		GameManager.getInstance().removeGameListener(
 				(GameListener) Play_Screen_Activity.this);
 		GameManager.getInstance().removeMoveListener(
-				(MoveResultListener) Play_Screen_Activity.this);
+				(MoveListener) Play_Screen_Activity.this);
 		super.finish();
 	}
 
@@ -437,7 +437,7 @@ public class Play_Screen_Activity extends Activity implements GameListener,
 				.setMoveListener(new PlayBoardView.MoveListener() {
 
 					@Override
-					public void onCellTouched(int i, int j) {
+					public void onCellTapped(int i, int j) {
 
 						// Read from preferences on every touch, so a toggle made on this screen
 						// takes effect at once.
@@ -460,7 +460,7 @@ public class Play_Screen_Activity extends Activity implements GameListener,
 					}
 
 					@Override
-					public void onMoveFinished() {
+					public void onAnimationFinished() {
 
 						// The game ends once the player reaches the edge. Only System and User
 						// infos open the dialog.
@@ -491,7 +491,7 @@ public class Play_Screen_Activity extends Activity implements GameListener,
 				new UserPlayerInfo("USER PLAYER", 1));
 		GameManager.getInstance().setEnabled(true);
 		GameManager.getInstance().addGameListener((GameListener) this);
-		GameManager.getInstance().addMoveListener((MoveResultListener) this);
+		GameManager.getInstance().addMoveListener((MoveListener) this);
 	}
 
 	@Override

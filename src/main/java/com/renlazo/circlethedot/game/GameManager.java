@@ -48,11 +48,11 @@ public class GameManager {
 		
 		case 1002: // restart
 			for(int i= 0; i < gameListeners.size(); i++)
-				((GameListener)gameListeners.elementAt(i)).onRestart();
+				((GameListener)gameListeners.elementAt(i)).onGameRestart();
 			break;
 		case 1001: // start
 			for(int i= 0; i < gameListeners.size(); i++)
-				((GameListener)gameListeners.elementAt(i)).onStart();
+				((GameListener)gameListeners.elementAt(i)).onGameStart();
 			break;
 		case 1003: // stop
 			for(int i= 0; i < gameListeners.size(); i++)

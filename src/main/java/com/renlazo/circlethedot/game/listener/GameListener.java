@@ -6,9 +6,9 @@ import com.renlazo.circlethedot.game.PlayerInfo;
  * Lifecycle callbacks fired by GameManager; onInfoChanged receives the player's current info.
  */
 public interface GameListener {
-	public void onStart();
+	public void onGameStart();
 	public void onInfoChanged(PlayerInfo pi);
-	public void onRestart();
+	public void onGameRestart();
 	public void onStop2();
 	public void onFinish();
 }
