@@ -147,6 +147,7 @@ public class PlayScreenActivityTest {
 
 		popup(R.id.restartImageView).performClick();
 		idle();
+		clearGrid();
 		tap(board, 0, 0);
 		win(board);
 		assertEquals("2", text(popup(R.id.popupMovesTextView1)));
@@ -262,6 +263,12 @@ public class PlayScreenActivityTest {
 		assertTrue(activity.isFinishing());
 		assertNotSame(exit, ShadowDialog.getLatestDialog());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void bannerShowsOnceLoadedAndTheInterstitialIsLoaded() throws Exception {
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.adView1).getVisibility());
+		assertTrue(((com.google.android.gms.ads.InterstitialAd) field(activity, "interstitialAd")).a());
 	}
 
 	/** Steps to the border on an open board; odd rows end at column 7. */
