@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.renlazo.circlethedot.board.BoardPlayer;
+import com.renlazo.circlethedot.board.BoardPlayerTest;
 import com.renlazo.circlethedot.game.GameManager;
 import com.renlazo.circlethedot.view.PlayBoardView;
 
@@ -82,14 +83,12 @@ public class PlayScreenActivityTest {
 		assertEquals(8, blocked);
 		int row = player().getPlayerRow(), col = player().getPlayerCol();
 		assertTrue(row >= 3 && row <= 5 && col >= 3 && col <= 5);
-		for (int[] r : grid)
-			java.util.Arrays.fill(r, 0);
-		grid[row][col] = 2;
+		clearGrid();
 
 		tap(board, 0, 0);
 
 		assertEquals(1, grid[0][0]);
-		assertEquals("1", ((TextView) activity.findViewById(R.id.moveTextView1)).getText().toString());
+		assertEquals("1", text(activity.findViewById(R.id.moveTextView1)));
 		int newRow = player().getPlayerRow(), newCol = player().getPlayerCol();
 		assertEquals(2, grid[newRow][newCol]);
 		assertEquals(0, grid[row][col]);
@@ -108,14 +107,11 @@ public class PlayScreenActivityTest {
 		return grid;
 	}
 
-	/** Blocks five of the dot's six neighbours and taps the sixth. */
+	/** Blocks five of the dot's six neighbours and taps the sixth, its upper left one. */
 	static void win(PlayBoardView board) throws Exception {
-		int row = player().getPlayerRow(), col = player().getPlayerCol(), shift = row % 2 == 0 ? -1 : 0;
-		int[][] cells = { { row, col + 1 }, { row - 1, col + shift }, { row - 1, col + shift + 1 },
-				{ row + 1, col + shift }, { row + 1, col + shift + 1 } };
-		for (int[] cell : cells)
-			player().getGrid()[cell[0]][cell[1]] = 1;
-		tap(board, row, col - 1);
+		int row = player().getPlayerRow(), col = player().getPlayerCol(), upperLeft = row % 2 == 0 ? -1 : 0;
+		BoardPlayerTest.encloseBut(player(), upperLeft);
+		tap(board, row - 1, col + upperLeft);
 	}
 
 	/** Taps corner cells on a cleared board until the dot has jumped off. */

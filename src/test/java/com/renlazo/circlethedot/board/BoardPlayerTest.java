@@ -22,7 +22,7 @@ public class BoardPlayerTest {
 	}
 
 	/** Blocks all six neighbours of the dot, but for the one at (row - 1, col + open). */
-	static void encloseBut(BoardPlayer p, int open) {
+	public static void encloseBut(BoardPlayer p, int open) {
 		int r = p.getPlayerRow(), c = p.getPlayerCol(), shift = r % 2 == 0 ? -1 : 0;
 		int[][] cells = { { r, c - 1 }, { r, c + 1 }, { r + 1, c + shift }, { r + 1, c + shift + 1 },
 				{ r - 1, c + shift }, { r - 1, c + shift + 1 } };
