@@ -113,8 +113,8 @@ public class BoardPlayer extends Player {
 
 	/**
 	 * One breadth-first step from (i,j). Every empty, unclaimed neighbour gets a copy of path
-	 * ending at that neighbour, added to paths. A copy that reaches row or column 0 or 8 also goes
-	 * to completePaths, and the parent path is then removed.
+	 * ending at that neighbour, added to paths. A copy that reaches row or column 0 or 8, or column 7
+	 * of an odd row, also goes to completePaths, and the parent path is then removed.
 	 */
 	private void extendPaths(int i, int j, Vector path) {
 		boolean exploredAll = true;
@@ -149,7 +149,7 @@ public class BoardPlayer extends Player {
 				if (!isVisited(new Point(i, j + 1))) {
 					newPath.add(new Point(i, j + 1));
 					paths.add(newPath);
-					if (j + 1 == 8) {
+					if (j + 1 == 8 || (i % 2 != 0 && j + 1 == 7)) {
 						completePaths.add(newPath);
 						exploredAll = false;
 					}
@@ -164,7 +164,7 @@ public class BoardPlayer extends Player {
 				if (!isVisited(new Point(i - 1, j))) {
 					newPath.add(new Point(i - 1, j));
 					paths.add(newPath);
-					if (i - 1 == 0) {
+					if (i - 1 == 0 || (i % 2 == 0 && j == 7)) {
 						completePaths.add(newPath);
 						exploredAll = false;
 					}
@@ -179,7 +179,7 @@ public class BoardPlayer extends Player {
 				if (!isVisited(new Point(i + 1, j))) {
 					newPath.add(new Point(i + 1, j));
 					paths.add(newPath);
-					if (i + 1 == 8) {
+					if (i + 1 == 8 || (i % 2 == 0 && j == 7)) {
 						completePaths.add(newPath);
 						exploredAll = false;
 					}

@@ -53,6 +53,16 @@ public class BoardPlayerTest {
 			assertTrue(p.isAtEdge());
 			assertTrue(p.getInfo() instanceof UserPlayerInfo);
 		}
+
+		// A route out through column 7 of an odd row: (5,5), (5,6), (5,7) beats any way up.
+		BoardPlayer p;
+		do
+			p = board(0);
+		while (p.getPlayerCol() != 5);
+		p.getGrid()[4][4] = p.getGrid()[4][6] = p.getGrid()[3][6] = 1;
+		p.executeMove(new CellMove(0, 0));
+		assertEquals(5, p.getPlayerRow());
+		assertEquals(5, p.getPlayerCol());
 	}
 
 	@Test
