@@ -78,11 +78,12 @@ public class MainActivity extends BaseGameActivity {
 
 	/**
 	 * When apiClient.e() is false, the score and moves are parked in the statics and the flag is
-	 * raised, so onSignInSucceeded can finish the job after apiClient.d().
+	 * raised, so onSignInSucceeded can finish the job after apiClient.d(). Score 0, a lost game,
+	 * is no result on a board where fewer moves win, so nothing is submitted for it.
 	 */
 	public static void submitScoreOrSignIn(Resources resource, int bestScore, int moves) {
 
-		if (apiClient != null) {
+		if (apiClient != null && bestScore > 0) {
 
 			if (!apiClient.e()) {
 				Log.d("is submin on ", "is submint trur " + bestScore + " " + moves);
@@ -272,11 +273,11 @@ public class MainActivity extends BaseGameActivity {
 		apiClient = getApiClient();
 		
 		Log.d("on signin succe", getApiClient().e()+"");
-		if(getApiClient().e())
+		if(getApiClient().e() && lastScore > 0)
 		{
-		// Runs on every successful sign-in, not only when a submit is pending. lastScore holds
-		// either the stored High_Score from onStart/onResume or the value parked by
-		// submitScoreOrSignIn.
+		// Runs on every successful sign-in with a best, not only when a submit is pending; 0 means
+		// no game has been won yet. lastScore holds either the stored High_Score from
+		// onStart/onResume or the value parked by submitScoreOrSignIn.
 		Games.Leaderboards.a(getApiClient(), getResources().getString(R.string.lEADERBOARD_CLASSIC_ID), lastScore);
 		
 		

@@ -238,7 +238,7 @@ public class Play_Screen_Activity extends Activity implements GameListener,
 
 		} else {
 
-			// A non-user result still calls submitScoreOrSignIn, with score 0.
+			// A non-user result still calls submitScoreOrSignIn, with score 0, which submits nothing.
 			MainActivity.submitScoreOrSignIn(getResources(), 0, 0);
 		}
 

@@ -185,9 +185,11 @@ public class MainActivityTest {
 		PlayScreenActivityTest.idle();
 		assertEquals(2, ShadowToast.shownToastCount());
 
-		storeBest(7);
 		addGoogleAccount();
 		int submitted = leaderboard().size();
+		launch(MainActivity.class);
+		assertEquals(submitted, leaderboard().size());
+		storeBest(7);
 		launch(MainActivity.class);
 		assertEquals(submitted + 1, leaderboard().size());
 		assertEquals(7, (int) leaderboard().get(submitted));
@@ -253,6 +255,11 @@ public class MainActivityTest {
 		winAGame();
 		assertEquals(submitted + 2, leaderboard().size());
 		assertEquals(1, (int) leaderboard().get(submitted + 1));
+		assertEquals(steps + 2, steps("achievement_game_250"));
+
+		Play_Screen_Activity play = launch(Play_Screen_Activity.class).get();
+		PlayScreenActivityTest.lose((PlayBoardView) play.findViewById(R.id.playBoardView));
+		assertEquals(submitted + 2, leaderboard().size());
 		assertEquals(steps + 2, steps("achievement_game_250"));
 	}
 
