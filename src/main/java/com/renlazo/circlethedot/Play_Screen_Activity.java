@@ -500,6 +500,13 @@ public class Play_Screen_Activity extends Activity implements GameListener,
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		jumpSound.release();
+		jumpSound2.release();
+		super.onDestroy();
+	}
+
 	public void undo(View view) {
 
 		// The board view is given the player's row and column before the UndoMove is sent.

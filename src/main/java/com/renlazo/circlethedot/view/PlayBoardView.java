@@ -332,7 +332,7 @@ public class PlayBoardView extends View implements View.OnTouchListener {
 
     private void init() {
         padding = AppUtils.dpToPx(10, getContext());
-        // Created once per view and replayed for every jump-off.
+        // Created once per view, replayed for every jump-off and released when the view is detached.
         mediaPlayer = MediaPlayer.create(getContext(), R.raw.jump2);
     }
 
@@ -526,6 +526,7 @@ public class PlayBoardView extends View implements View.OnTouchListener {
     @Override
     protected void onDetachedFromWindow() {
         setOnTouchListener(null);
+        mediaPlayer.release();
         super.onDetachedFromWindow();
     }
 
