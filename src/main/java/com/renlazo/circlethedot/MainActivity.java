@@ -34,7 +34,7 @@ public class MainActivity extends BaseGameActivity {
 	 */
 	private static GoogleApiClient apiClient;
 	/**
-	 * Set when a result arrives while apiClient.e() is false. Cleared on every sign-in success or
+	 * Set when a result arrives while apiClient.isConnected() is false. Cleared on every sign-in success or
 	 * failure.
 	 */
 	private static boolean pendingScoreSubmit = false;
@@ -54,22 +54,22 @@ public class MainActivity extends BaseGameActivity {
 	 */
 	private static void unlockGameAchievements(Resources resource) {
 		
-		Games.Achievements.a(apiClient, resource.getString(R.string.ACH_GAME_10), 1);
-		Games.Achievements.a(apiClient, resource.getString(R.string.ACH_GAME_50), 1);		
-		Games.Achievements.a(apiClient, resource.getString(R.string.ACH_GAME_25), 1);
-		Games.Achievements.a(apiClient, resource.getString(R.string.ACH_GAME_100), 1);
+		Games.Achievements.increment(apiClient, resource.getString(R.string.ACH_GAME_10), 1);
+		Games.Achievements.increment(apiClient, resource.getString(R.string.ACH_GAME_50), 1);		
+		Games.Achievements.increment(apiClient, resource.getString(R.string.ACH_GAME_25), 1);
+		Games.Achievements.increment(apiClient, resource.getString(R.string.ACH_GAME_100), 1);
 
-		Games.Achievements.a(apiClient, resource.getString(R.string.ACH_GAME_250), 1);
-		Games.Achievements.a(apiClient, resource.getString(R.string.ACH_GAME_500), 1);				
+		Games.Achievements.increment(apiClient, resource.getString(R.string.ACH_GAME_250), 1);
+		Games.Achievements.increment(apiClient, resource.getString(R.string.ACH_GAME_500), 1);				
 
 	}
 
 	public static void submitScore(Resources resource, int bestScore) {
 		
-		Log.d("submit fomr play ", "score sumit form play " + apiClient.e());
+		Log.d("submit fomr play ", "score sumit form play " + apiClient.isConnected());
 		
-		if (apiClient != null && apiClient.e()) {
-			Games.Leaderboards.a(apiClient, resource.getString(R.string.lEADERBOARD_CLASSIC_ID), bestScore);
+		if (apiClient != null && apiClient.isConnected()) {
+			Games.Leaderboards.submitScore(apiClient, resource.getString(R.string.lEADERBOARD_CLASSIC_ID), bestScore);
 			Log.d("score submit succesfll ", "submit success" + bestScore);
 
 		}
@@ -77,21 +77,21 @@ public class MainActivity extends BaseGameActivity {
 	}
 
 	/**
-	 * When apiClient.e() is false, the score and moves are parked in the statics and the flag is
-	 * raised, so onSignInSucceeded can finish the job after apiClient.d(). Score 0, a lost game,
+	 * When apiClient.isConnected() is false, the score and moves are parked in the statics and the flag is
+	 * raised, so onSignInSucceeded can finish the job after apiClient.connect(). Score 0, a lost game,
 	 * is no result on a board where fewer moves win, so nothing is submitted for it.
 	 */
 	public static void submitScoreOrSignIn(Resources resource, int bestScore, int moves) {
 
 		if (apiClient != null && bestScore > 0) {
 
-			if (!apiClient.e()) {
+			if (!apiClient.isConnected()) {
 				Log.d("is submin on ", "is submint trur " + bestScore + " " + moves);
 												
 				pendingScoreSubmit = true;
 				MainActivity.lastScore = bestScore;
 				MainActivity.pendingMoves = moves;
-				apiClient.d();
+				apiClient.connect();
 			} else {
 				Log.d("is submin  ", "unlock");
 				submitScore(resource, bestScore);
@@ -114,13 +114,13 @@ public class MainActivity extends BaseGameActivity {
 
 	private void unlockAchievements() {
 
-		Games.Achievements.a(getApiClient(), getString(R.string.ACH_GAME_10), 1);
-		Games.Achievements.a(getApiClient(), getString(R.string.ACH_GAME_25), 1);		
-		Games.Achievements.a(getApiClient(), getString(R.string.ACH_GAME_50), 1);
-		Games.Achievements.a(getApiClient(), getString(R.string.ACH_GAME_100), 1);
+		Games.Achievements.increment(getApiClient(), getString(R.string.ACH_GAME_10), 1);
+		Games.Achievements.increment(getApiClient(), getString(R.string.ACH_GAME_25), 1);		
+		Games.Achievements.increment(getApiClient(), getString(R.string.ACH_GAME_50), 1);
+		Games.Achievements.increment(getApiClient(), getString(R.string.ACH_GAME_100), 1);
 
-		Games.Achievements.a(getApiClient(), getString(R.string.ACH_GAME_250), 1);
-		Games.Achievements.a(getApiClient(), getString(R.string.ACH_GAME_500), 1);		
+		Games.Achievements.increment(getApiClient(), getString(R.string.ACH_GAME_250), 1);
+		Games.Achievements.increment(getApiClient(), getString(R.string.ACH_GAME_500), 1);		
 	}
 
 	/**
@@ -173,13 +173,13 @@ public class MainActivity extends BaseGameActivity {
 
 		final AdView adView = (AdView) findViewById(R.id.adView);
 
-		// The banner stays GONE until the listener's a() callback makes it visible and lays it out
+		// The banner stays GONE until the listener's onAdLoaded() callback makes it visible and lays it out
 		// again.
 		adView.setVisibility(View.GONE);
 		AdListener listener = new AdListener() {
 			@Override
-			public void a() {
-				super.a();
+			public void onAdLoaded() {
+				super.onAdLoaded();
 				adView.setVisibility(View.VISIBLE);
 				adView.requestLayout();
 			}
@@ -232,16 +232,16 @@ public class MainActivity extends BaseGameActivity {
 
 	public void onLeaderboard(View view) {
 
-		Log.d("inside leaderboard", "inside leaderboard" + getApiClient().e());
+		Log.d("inside leaderboard", "inside leaderboard" + getApiClient().isConnected());
 
-		if (!getApiClient().e()) {
+		if (!getApiClient().isConnected()) {
 
 			Log.d("not connected reconnect", "not connected reconnect");
 
 			beginUserInitiatedSignIn();
 			pendingLeaderboard = true;
 
-		} else if (getApiClient().e()) {
+		} else if (getApiClient().isConnected()) {
 
 			// 12345 must stay different from ExitActivity.c. Otherwise a leaderboard result equal
 			// to ExitActivity.a would finish the menu.
@@ -272,13 +272,13 @@ public class MainActivity extends BaseGameActivity {
 		// Publishes the client for the static submit methods.
 		apiClient = getApiClient();
 		
-		Log.d("on signin succe", getApiClient().e()+"");
-		if(getApiClient().e() && lastScore > 0)
+		Log.d("on signin succe", getApiClient().isConnected()+"");
+		if(getApiClient().isConnected() && lastScore > 0)
 		{
 		// Runs on every successful sign-in with a best, not only when a submit is pending; 0 means
 		// no game has been won yet. lastScore holds either the stored High_Score from
 		// onStart/onResume or the value parked by submitScoreOrSignIn.
-		Games.Leaderboards.a(getApiClient(), getResources().getString(R.string.lEADERBOARD_CLASSIC_ID), lastScore);
+		Games.Leaderboards.submitScore(getApiClient(), getResources().getString(R.string.lEADERBOARD_CLASSIC_ID), lastScore);
 		
 		
 		if (pendingScoreSubmit) {
@@ -289,13 +289,13 @@ public class MainActivity extends BaseGameActivity {
 		
 		}
 
-		if (pendingLeaderboard && getApiClient().e()) {
+		if (pendingLeaderboard && getApiClient().isConnected()) {
 			
 			startActivityForResult(
 					Games.Leaderboards.getLeaderboardIntent(getApiClient(), getString(R.string.lEADERBOARD_CLASSIC_ID)),
 					12345);
 		}
-		if (pendingAchievements && getApiClient().e()) {
+		if (pendingAchievements && getApiClient().isConnected()) {
 			startActivityForResult(Games.Achievements.getAchievementsIntent(getApiClient()), 1249);
 		}
 
@@ -308,9 +308,9 @@ public class MainActivity extends BaseGameActivity {
 
 	public void onAchivements(View view) {
 
-		Log.d("inside achivemtn", "inside achivment " + getApiClient().e());
+		Log.d("inside achivemtn", "inside achivment " + getApiClient().isConnected());
 		
-		 if(!getApiClient().e())
+		 if(!getApiClient().isConnected())
 		 {
 			 Log.d("not connected reconnect", "not connected reconnect");
 		 
@@ -318,7 +318,7 @@ public class MainActivity extends BaseGameActivity {
 		 
 		 }
 		 
-		 else if(getApiClient().e())
+		 else if(getApiClient().isConnected())
 		 {
 		 
 		 startActivityForResult(Games.Achievements.getAchievementsIntent(getApiClient()), 1249);

@@ -279,9 +279,9 @@ public class Play_Screen_Activity extends Activity implements GameListener,
 						+ AppUtils.isTopActivity(this, this.getPackageName()));
 		
 		// Shown only when AppUtils reports this package as the top activity.
-		if (interstitialAd.a()
+		if (interstitialAd.isLoaded()
 				&& AppUtils.isTopActivity(this, this.getPackageName())) {
-			interstitialAd.b();
+			interstitialAd.show();
 		}
 	}
 
@@ -358,14 +358,14 @@ public class Play_Screen_Activity extends Activity implements GameListener,
 
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_ad));
-		AdRequest adRequest = new AdRequest.Builder().b(
+		AdRequest adRequest = new AdRequest.Builder().addTestDevice(
 				"B3EEABB8EE11C2BE770B684D95219ECB")
 				.build();
 		interstitialAd.loadAd(adRequest);
 		AdListener ad_listener = new AdListener() {
 			@Override
-			public void a() {
-				super.a();
+			public void onAdLoaded() {
+				super.onAdLoaded();
 			}
 		};
 		interstitialAd.setAdListener(ad_listener);
@@ -374,9 +374,9 @@ public class Play_Screen_Activity extends Activity implements GameListener,
 		AdRequest adRequest2 = new AdRequest.Builder().build();
 		AdListener listener = new AdListener() {
 			@Override
-			public void a() {
+			public void onAdLoaded() {
 				adView.setVisibility(View.VISIBLE);
-				super.a();
+				super.onAdLoaded();
 			}
 		};
 		adView.setAdListener(listener);

@@ -264,7 +264,7 @@ public class PlayScreenActivityTest {
 	@Test
 	public void bannerShowsOnceLoadedAndTheInterstitialIsLoaded() throws Exception {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.adView1).getVisibility());
-		assertTrue(((com.google.android.gms.ads.InterstitialAd) field(activity, "interstitialAd")).a());
+		assertTrue(((com.google.android.gms.ads.InterstitialAd) field(activity, "interstitialAd")).isLoaded());
 	}
 
 	/** Steps to the border on an open board; odd rows end at column 7. */

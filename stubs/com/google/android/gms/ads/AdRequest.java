@@ -11,7 +11,7 @@ public class AdRequest {
 		/**
 		 * Names a test device; blank ads are the same on every device.
 		 */
-		public Builder b(String deviceId) {
+		public Builder addTestDevice(String deviceId) {
 			return this;
 		}
 

@@ -8,7 +8,7 @@ import android.view.View;
 
 /**
  * Stand-in for the Google Mobile Ads banner (no ad service is reached): loadAd serves a blank ad,
- * telling the listener's a() on the main looper.
+ * telling the listener's onAdLoaded() on the main looper.
  */
 public class AdView extends View {
 
@@ -27,7 +27,7 @@ public class AdView extends View {
 			@Override
 			public void run() {
 				if (adListener != null)
-					adListener.a();
+					adListener.onAdLoaded();
 			}
 		});
 	}

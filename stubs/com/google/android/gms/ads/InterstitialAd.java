@@ -5,7 +5,7 @@ import android.content.Context;
 
 /**
  * Stand-in for the Google Mobile Ads interstitial (no ad service is reached): loadAd marks it
- * loaded, a() says whether it is, b() shows a blank full-screen dialog.
+ * loaded, isLoaded() says whether it is, show() shows a blank full-screen dialog.
  */
 public class InterstitialAd {
 
@@ -29,14 +29,14 @@ public class InterstitialAd {
 	public void loadAd(AdRequest adRequest) {
 		loaded = true;
 		if (adListener != null)
-			adListener.a();
+			adListener.onAdLoaded();
 	}
 
-	public boolean a() {
+	public boolean isLoaded() {
 		return loaded;
 	}
 
-	public void b() {
+	public void show() {
 		new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen).show();
 	}
 }

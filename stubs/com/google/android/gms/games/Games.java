@@ -25,7 +25,7 @@ public class Games {
 		/**
 		 * Records a score on the board.
 		 */
-		public static void a(GoogleApiClient client, String leaderboardId, long score) {
+		public static void submitScore(GoogleApiClient client, String leaderboardId, long score) {
 			if (!scores.containsKey(leaderboardId))
 				scores.put(leaderboardId, new ArrayList<Integer>());
 			scores.get(leaderboardId).add((int) score);
@@ -45,7 +45,7 @@ public class Games {
 		/**
 		 * Adds steps to the achievement.
 		 */
-		public static void a(GoogleApiClient client, String achievementId, int numSteps) {
+		public static void increment(GoogleApiClient client, String achievementId, int numSteps) {
 			Integer done = steps.get(achievementId);
 			steps.put(achievementId, (done == null ? 0 : done) + numSteps);
 		}

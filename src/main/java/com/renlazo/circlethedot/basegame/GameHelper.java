@@ -30,7 +30,7 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks {
 
 	public void onStart() {
 		if (failedAutoSignInAttempts < maxAutoSignInAttempts)
-			apiClient.d();
+			apiClient.connect();
 	}
 
 	public void onStop() {
@@ -39,7 +39,7 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks {
 
 	public void beginUserInitiatedSignIn() {
 		userInitiated = true;
-		apiClient.d();
+		apiClient.connect();
 	}
 
 	@Override

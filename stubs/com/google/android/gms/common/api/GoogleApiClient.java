@@ -6,9 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Stand-in for the Play services client (no sign-in service is reached). d() connects when the
- * device holds a Google account, else it fails; the result is posted to the main looper, never
- * given inside d(). e() says whether it is connected.
+ * Stand-in for the Play services client (no sign-in service is reached). connect() connects when
+ * the device holds a Google account, else it fails; the result is posted to the main looper, never
+ * given inside connect(). isConnected() says whether it is connected.
  */
 public class GoogleApiClient {
 
@@ -28,7 +28,7 @@ public class GoogleApiClient {
 		this.callbacks = callbacks;
 	}
 
-	public void d() {
+	public void connect() {
 		if (connecting || connected)
 			return;
 		connecting = true;
@@ -47,7 +47,7 @@ public class GoogleApiClient {
 		});
 	}
 
-	public boolean e() {
+	public boolean isConnected() {
 		return connected;
 	}
 
