@@ -263,7 +263,7 @@ public class Play_Screen_Activity extends Activity implements GameListener,
 	}
 
 	@Override
-	public void onStop2() {
+	public void onGameStop() {
 
 	}
 

@@ -56,7 +56,7 @@ public class GameManager {
 			break;
 		case 1003: // stop
 			for(int i= 0; i < gameListeners.size(); i++)
-				((GameListener)gameListeners.elementAt(i)).onStop2();
+				((GameListener)gameListeners.elementAt(i)).onGameStop();
 			break;			
 		case 1005: // player info changed
 			for(int i= 0; i < gameListeners.size(); i++)

@@ -42,7 +42,7 @@ public class GameManagerTest {
 		public void onGameRestart() {
 		}
 
-		public void onStop2() {
+		public void onGameStop() {
 		}
 
 		public void onFinish() {

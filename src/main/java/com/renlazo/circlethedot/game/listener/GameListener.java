@@ -9,6 +9,6 @@ public interface GameListener {
 	public void onGameStart();
 	public void onInfoChanged(PlayerInfo pi);
 	public void onGameRestart();
-	public void onStop2();
+	public void onGameStop();
 	public void onFinish();
 }
