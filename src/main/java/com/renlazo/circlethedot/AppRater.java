@@ -22,7 +22,7 @@ public class AppRater {
 
 	public static void showRateRemindersIfDue(final Context mContext) {
 		SharedPreferences prefs = mContext
-				.getSharedPreferences("apprater", 0);
+				.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		// Only the rate button sets this flag. "Remind me later" never does.
 		if (prefs.getBoolean("dontshowagain", false)) {
 			return;

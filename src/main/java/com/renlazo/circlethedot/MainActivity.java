@@ -255,9 +255,8 @@ public class MainActivity extends BaseGameActivity {
 	@Override
 	public void onSignInFailed() {
 
-		// Duration 1 is Toast.LENGTH_LONG. All pending requests are dropped so that a later
-		// sign-in does not replay them.
-		Toast.makeText(this, "Unable to Connect to Play Services!", 1).show();
+		// All pending requests are dropped so that a later sign-in does not replay them.
+		Toast.makeText(this, "Unable to Connect to Play Services!", Toast.LENGTH_LONG).show();
 		
 		pendingScoreSubmit = false;
 		pendingLeaderboard = false;
