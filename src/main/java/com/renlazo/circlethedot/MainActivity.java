@@ -195,10 +195,9 @@ public class MainActivity extends BaseGameActivity {
 
 		ImageView helpImageView = (ImageView) findViewById(R.id.helpImageView1);
 
-		View playClicdklayout = (View) findViewById(R.id.playClickLayout);
+		View playClicdklayout = findViewById(R.id.playClickLayout);
 
-		findViewById(R.id.leatherboardClickLayout);
-		View shareFriendsClicklayout = (View) findViewById(R.id.shareClickLayout);
+		View shareFriendsClicklayout = findViewById(R.id.shareClickLayout);
 		helpImageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -292,10 +292,8 @@ public class Play_Screen_Activity extends Activity implements GameListener,
 	@Override
 	public void finish() {
 
-		GameManager.getInstance().removeGameListener(
-				(GameListener) Play_Screen_Activity.this);
-		GameManager.getInstance().removeMoveListener(
-				(MoveListener) Play_Screen_Activity.this);
+		GameManager.getInstance().removeGameListener(this);
+		GameManager.getInstance().removeMoveListener(this);
 		super.finish();
 	}
 
@@ -490,8 +488,8 @@ public class Play_Screen_Activity extends Activity implements GameListener,
 		GameManager.getInstance().start(new BoardPlayer(),
 				new UserPlayerInfo("USER PLAYER", 1));
 		GameManager.getInstance().setEnabled(true);
-		GameManager.getInstance().addGameListener((GameListener) this);
-		GameManager.getInstance().addMoveListener((MoveListener) this);
+		GameManager.getInstance().addGameListener(this);
+		GameManager.getInstance().addMoveListener(this);
 	}
 
 	@Override

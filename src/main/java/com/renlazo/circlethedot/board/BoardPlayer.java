@@ -281,7 +281,7 @@ public class BoardPlayer extends Player {
 	 * Index 0 is the dot's own cell, so index 1 is its next step. completePaths must not be empty.
 	 */
 	private Point getFirstStep() {
-		Vector path = ((Vector) completePaths.elementAt(0));
+		Vector path = completePaths.elementAt(0);
 		return (Point) path.get(1);
 	}
 
@@ -353,7 +353,7 @@ public class BoardPlayer extends Player {
 	public boolean isVisited(Point p) {
 		boolean isvisit = false;
 		for (int i = 0; i < paths.size(); i++) {
-			if (((Vector) paths.get(i)).contains(p)) {
+			if (paths.get(i).contains(p)) {
 				isvisit = true;
 				break;
 			}
