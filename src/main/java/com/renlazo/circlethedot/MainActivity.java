@@ -195,7 +195,7 @@ public class MainActivity extends BaseGameActivity {
 
 		ImageView helpImageView = (ImageView) findViewById(R.id.helpImageView1);
 
-		View playClicdklayout = findViewById(R.id.playClickLayout);
+		View playClickLayout = findViewById(R.id.playClickLayout);
 
 		View shareFriendsClicklayout = findViewById(R.id.shareClickLayout);
 		helpImageView.setOnClickListener(new View.OnClickListener() {
@@ -209,7 +209,7 @@ public class MainActivity extends BaseGameActivity {
 			}
 		});
 
-		playClicdklayout.setOnClickListener(new View.OnClickListener() {
+		playClickLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent playScreenActivity = new Intent(MainActivity.this,

@@ -360,13 +360,13 @@ public class Play_Screen_Activity extends Activity implements GameListener,
 				"B3EEABB8EE11C2BE770B684D95219ECB")
 				.build();
 		interstitialAd.loadAd(adRequest);
-		AdListener ad_listener = new AdListener() {
+		AdListener interstitialListener = new AdListener() {
 			@Override
 			public void onAdLoaded() {
 				super.onAdLoaded();
 			}
 		};
-		interstitialAd.setAdListener(ad_listener);
+		interstitialAd.setAdListener(interstitialListener);
 
 		final AdView adView = (AdView) findViewById(R.id.adView1);
 		AdRequest adRequest2 = new AdRequest.Builder().build();
@@ -439,12 +439,12 @@ public class Play_Screen_Activity extends Activity implements GameListener,
 
 						// Read from preferences on every touch, so a toggle made on this screen
 						// takes effect at once.
-						Boolean soundEnbablyed = (Boolean) PreferenceStore
+						Boolean soundOn = (Boolean) PreferenceStore
 								.getPreference("Sound",
 										Play_Screen_Activity.this
 												.getApplicationContext());
 
-						if (soundEnbablyed) {
+						if (soundOn) {
 
 							// Rewinding first makes repeated taps restart the sound instead of
 							// being ignored while it plays.

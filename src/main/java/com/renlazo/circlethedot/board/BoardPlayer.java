@@ -23,7 +23,7 @@ public class BoardPlayer extends Player {
 	/**
 	 * Cell values: 0 empty, 1 blocked, 2 the dot.
 	 */
-	private int[][] gridx;
+	private int[][] grid;
 
 	/**
 	 * Every cell the dot has stood on, starting cell first; undo reads the one before last.
@@ -42,7 +42,7 @@ public class BoardPlayer extends Player {
 	public BoardPlayer() {
 		// --- random stuff
 		Random random = new Random();
-		gridx = new int[9][9];
+		grid = new int[9][9];
 		paths = new Vector();
 		completePaths = new Vector();
 
@@ -73,9 +73,9 @@ public class BoardPlayer extends Player {
 
 		for (int i = 0; i < 9; i++) {
 			for (int j = 0; j < 9; j++) {
-				gridx[i][j] = 0;
+				grid[i][j] = 0;
 				if (i == player1Row && j == player1Col) {
-					gridx[i][j] = 2;
+					grid[i][j] = 2;
 					// player moves
 					player1Moves.add(new Point(i, j));
 				}
@@ -95,7 +95,7 @@ public class BoardPlayer extends Player {
 				randomColumn = random.nextInt(8);
 
 			Point cell = new Point(randomRow, randomColumn);
-			if (gridx[cell.getRow()][cell.getColumn()] == 0) {
+			if (grid[cell.getRow()][cell.getColumn()] == 0) {
 				if (!secondaryCells.contains(cell))
 					secondaryCells.add(cell);
 			}
@@ -104,7 +104,7 @@ public class BoardPlayer extends Player {
 		for (int i = 0; i < 9; i++) {
 			for (int j = 0; j < 9; j++) {
 				if (secondaryCells.contains(new Point(i, j))) {
-					gridx[i][j] = 1; // secondary moves
+					grid[i][j] = 1; // secondary moves
 				}
 
 			}
@@ -130,7 +130,7 @@ public class BoardPlayer extends Player {
 			// The early return keeps every neighbour index within 0..8, so the array reads below
 			// stay in bounds.
 			Vector newPath = new Vector(path);
-			if (gridx[i][j - 1] == 0 && j - 1 >= 0) {
+			if (grid[i][j - 1] == 0 && j - 1 >= 0) {
 				if (!isVisited(new Point(i, j - 1))) {
 					newPath.add(new Point(i, j - 1));
 					paths.add(newPath);
@@ -145,7 +145,7 @@ public class BoardPlayer extends Player {
 		// east
 		if (j < 8) {
 			Vector newPath = new Vector(path);
-			if (gridx[i][j + 1] == 0 && j + 1 <= 8) {
+			if (grid[i][j + 1] == 0 && j + 1 <= 8) {
 				if (!isVisited(new Point(i, j + 1))) {
 					newPath.add(new Point(i, j + 1));
 					paths.add(newPath);
@@ -160,7 +160,7 @@ public class BoardPlayer extends Player {
 		// north
 		if (i > 0) {
 			Vector newPath = new Vector(path);
-			if (gridx[i - 1][j] == 0 && i - 1 >= 0) {
+			if (grid[i - 1][j] == 0 && i - 1 >= 0) {
 				if (!isVisited(new Point(i - 1, j))) {
 					newPath.add(new Point(i - 1, j));
 					paths.add(newPath);
@@ -175,7 +175,7 @@ public class BoardPlayer extends Player {
 		// south
 		if (i < 8) {
 			Vector newPath = new Vector(path);
-			if (gridx[i + 1][j] == 0 && i + 1 <= 8) {
+			if (grid[i + 1][j] == 0 && i + 1 <= 8) {
 				if (!isVisited(new Point(i + 1, j))) {
 					newPath.add(new Point(i + 1, j));
 					paths.add(newPath);
@@ -195,7 +195,7 @@ public class BoardPlayer extends Player {
 			// Odd rows sit offset to the right, so their diagonal neighbours are at column j+1;
 			// even rows use j-1 further down.
 			if (i % 2 != 0) {
-				if (gridx[i - 1][j + 1] == 0 && j + 1 <= 8 && i - 1 >= 0) {
+				if (grid[i - 1][j + 1] == 0 && j + 1 <= 8 && i - 1 >= 0) {
 					if (!isVisited(new Point(i - 1, j + 1))) {
 						newPath.add(new Point(i - 1, j + 1));
 						paths.add(newPath);
@@ -212,7 +212,7 @@ public class BoardPlayer extends Player {
 		if (i < 9 && j < 9) {
 			Vector newPath = new Vector(path);
 			if (i % 2 != 0) {
-				if (gridx[i + 1][j + 1] == 0 && j + 1 <= 8 && i + 1 <= 8) {
+				if (grid[i + 1][j + 1] == 0 && j + 1 <= 8 && i + 1 <= 8) {
 					if (!isVisited(new Point(i + 1, j + 1))) {
 						newPath.add(new Point(i + 1, j + 1));
 						paths.add(newPath);
@@ -230,7 +230,7 @@ public class BoardPlayer extends Player {
 		if (i < 9 && j > 0) {
 			Vector newPath = new Vector(path);
 			if (i % 2 == 0) {
-				if (gridx[i + 1][j - 1] == 0 && j - 1 >= 0 && i + 1 <= 8) {
+				if (grid[i + 1][j - 1] == 0 && j - 1 >= 0 && i + 1 <= 8) {
 					if (!isVisited(new Point(i + 1, j - 1))) {
 						newPath.add(new Point(i + 1, j - 1));
 						paths.add(newPath);
@@ -246,7 +246,7 @@ public class BoardPlayer extends Player {
 		if (i > 0 && j > 0) {
 			Vector newPath = new Vector(path);
 			if (i % 2 == 0) {
-				if (gridx[i - 1][j - 1] == 0 && j - 1 >= 0 && i - 1 >= 0) {
+				if (grid[i - 1][j - 1] == 0 && j - 1 >= 0 && i - 1 >= 0) {
 					if (!isVisited(new Point(i - 1, j - 1))) {
 						newPath.add(new Point(i - 1, j - 1));
 						paths.add(newPath);
@@ -295,9 +295,9 @@ public class BoardPlayer extends Player {
 		moveHistory.remove(moveHistory.size() - 1);
 		if (player1Moves.size() > 1)
 			player1Moves.remove(player1Moves.size() - 1);
-		gridx[player1Row][player1Col] = 0;
-		gridx[lastPlayer1Move.getRow()][lastPlayer1Move.getColumn()] = 2;
-		gridx[move.getRow()][move.getColumn()] = 0;
+		grid[player1Row][player1Col] = 0;
+		grid[lastPlayer1Move.getRow()][lastPlayer1Move.getColumn()] = 2;
+		grid[move.getRow()][move.getColumn()] = 0;
 		player1Row = lastPlayer1Move.getRow();
 		player1Col = lastPlayer1Move.getColumn();
 
@@ -369,7 +369,7 @@ public class BoardPlayer extends Player {
 		boolean valid = false;
 		if (m instanceof CellMove) {
 			CellMove move = (CellMove) m;
-			if (gridx[move.getRow()][move.getColumn()] == 0)
+			if (grid[move.getRow()][move.getColumn()] == 0)
 				valid = true;
 		} else if (m instanceof UndoMove) {
 			// An accepted undo still does nothing in executeMove until the dot has moved at least
@@ -384,17 +384,17 @@ public class BoardPlayer extends Player {
 		if (m instanceof CellMove) {
 			Log.d("DEBUG", "Execute Move");
 			CellMove move = (CellMove) m;
-			gridx[move.getRow()][move.getColumn()] = 1;
+			grid[move.getRow()][move.getColumn()] = 1;
 			moveHistory.add(new Point(move.getRow(), move.getColumn()));
 			// The search runs after the new block so the dot's route avoids it. If no route
 			// remains, the dot stays put.
 			buildPaths();
 			if (completePaths.size() > 0) {
 				Point p = getFirstStep();
-				gridx[p.getRow()][p.getColumn()] = 2;
+				grid[p.getRow()][p.getColumn()] = 2;
 
-				gridx[player1Row][player1Col] = 0;
-				gridx[p.getRow()][p.getColumn()] = 2;
+				grid[player1Row][player1Col] = 0;
+				grid[p.getRow()][p.getColumn()] = 2;
 				player1Row = p.getRow();
 				player1Col = p.getColumn();
 				player1Moves.add(new Point(player1Row, player1Col));
@@ -408,7 +408,7 @@ public class BoardPlayer extends Player {
 	}
 
 	public int[][] getGrid() {
-		return gridx;
+		return grid;
 	}
 
 	public int getPlayerRow() {
