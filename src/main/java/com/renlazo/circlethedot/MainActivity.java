@@ -34,8 +34,8 @@ public class MainActivity extends BaseGameActivity {
 	 */
 	private static GoogleApiClient apiClient;
 	/**
-	 * Set when a result arrives while apiClient.isConnected() is false. Cleared on every sign-in success or
-	 * failure.
+	 * Set when a result arrives while apiClient.isConnected() is false. Cleared on every sign-in
+	 * success or failure.
 	 */
 	private static boolean pendingScoreSubmit = false;
 
@@ -77,9 +77,9 @@ public class MainActivity extends BaseGameActivity {
 	}
 
 	/**
-	 * When apiClient.isConnected() is false, the score and moves are parked in the statics and the flag is
-	 * raised, so onSignInSucceeded can finish the job after apiClient.connect(). Score 0, a lost game,
-	 * is no result on a board where fewer moves win, so nothing is submitted for it.
+	 * When apiClient.isConnected() is false, the score and moves are parked in the statics and the
+	 * flag is raised, so onSignInSucceeded can finish the job after apiClient.connect(). Score 0, a
+	 * lost game, is no result on a board where fewer moves win, so nothing is submitted for it.
 	 */
 	public static void submitScoreOrSignIn(Resources resource, int bestScore, int moves) {
 
