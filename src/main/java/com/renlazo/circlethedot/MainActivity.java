@@ -173,8 +173,8 @@ public class MainActivity extends BaseGameActivity {
 
 		final AdView adView = (AdView) findViewById(R.id.adView);
 
-		// The banner stays GONE until the listener's onAdLoaded() callback makes it visible and lays it out
-		// again.
+		// The banner stays GONE until the listener's onAdLoaded() callback makes it visible and lays
+		// it out again.
 		adView.setVisibility(View.GONE);
 		AdListener listener = new AdListener() {
 			@Override
